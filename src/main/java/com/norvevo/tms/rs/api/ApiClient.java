@@ -1,25 +1,25 @@
 package com.norvevo.tms.rs.api;
 
-import c.s;
-
-import com.google.a.a.c_2;
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  *  网络请求工具类
  */
 public final class ApiClient {
 
-  private static s retrofit;
+  private static Retrofit retrofit;
   private static ApiService apiService;
 
-  private static <T> T create(s retrofit, Class<T> serviceClass) {
-    return retrofit.a(serviceClass);
+  private static <T> T create(Retrofit retrofit, Class<T> serviceClass) {
+    return retrofit.create(serviceClass);
   }
 
   /**
@@ -32,17 +32,17 @@ public final class ApiClient {
         .create();
 
     //创建okhttp，超时均为15s
-    x httpClient = new x.a_2()
-        .a(15, TimeUnit.SECONDS)
-        .b(15, TimeUnit.SECONDS)
-        .c(15, TimeUnit.SECONDS).a();
+    OkHttpClient httpClient = new OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .writeTimeout(15, TimeUnit.SECONDS).build();
 
     //创建retrofit
-    ApiClient.retrofit = new s.a_2()
-        .a("https://producer.api.example")
-        .a(httpClient)
-        .a(c.a.a.a_2.a(gson))
-        .a();
+    ApiClient.retrofit = new Retrofit.Builder()
+        .baseUrl("https://producer.api.example")
+        .client(httpClient)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build();
 
     //创建api service
     ApiClient.apiService = create(ApiClient.retrofit, ApiService.class);
@@ -50,6 +50,6 @@ public final class ApiClient {
 
   public static ApiService getApiService(){
     // Fails with the message when init has not been called, instead of returning null.
-    return apiService = c_2.a(apiService, "Please call Injection.init() in app Application.");
+    return apiService = Preconditions.checkNotNull(apiService, "Please call Injection.init() in app Application.");
   }
 }

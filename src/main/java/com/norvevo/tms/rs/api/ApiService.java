@@ -1,13 +1,14 @@
 package com.norvevo.tms.rs.api;
 
-import c.b.d;
-import c.b.e;
-import c.b.f;
-import c.b.i;
-import c.b.l;
-import c.b.o;
-import c.b.q;
-import c.b.t;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import com.norvevo.tms.rs.entity.BaseJson;
 import com.norvevo.tms.rs.entity.LadingBill;
@@ -16,52 +17,52 @@ import com.norvevo.tms.rs.entity.LoginUser;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 public interface ApiService {
   /**
    * 获取验证码
    */
-  @f(a = "/verifyCode/getByPhone")
-  c.b_2<String> getVerifyCode(
-      @t(a = "phone") String phone
+  @GET("/verifyCode/getByPhone")
+  Call<String> getVerifyCode(
+      @Query("phone") String phone
   );
 
   /**
    * 登录
    */
-  @e
-  @o(a = "/appLogin/login")
-  c.b_2<LoginUser> login(
-      @d Map<String,String> map
+  @FormUrlEncoded
+  @POST("/appLogin/login")
+  Call<LoginUser> login(
+      @FieldMap Map<String,String> map
   );
 
   /**
    * 确认收发
    */
-  @e
-  @o(a = "/field/field")
-  c.b_2<BaseJson> confirmField(
-      @i(a = "userId") String userId,
-      @d Map<String,String> map
+  @FormUrlEncoded
+  @POST("/field/field")
+  Call<BaseJson> confirmField(
+      @Header("userId") String userId,
+      @FieldMap Map<String,String> map
   );
 
   /**
    *  依据车牌号查询排队单信息
    */
-  @e
-  @o(a = "/field/findFieldDeliveryByVehicleNo")
-  c.b_2<BaseJson<LadingBill>> findFieldDeliveryByVehicleNo(
-      @i(a = "userId") String userId,
-      @d Map<String,String> map
+  @FormUrlEncoded
+  @POST("/field/findFieldDeliveryByVehicleNo")
+  Call<BaseJson<LadingBill>> findFieldDeliveryByVehicleNo(
+      @Header("userId") String userId,
+      @FieldMap Map<String,String> map
   );
 
   /**
    * 上传图片
    */
-  @l
-  @o(a = "/field/uploadFieldAuditImg")
-  c.b_2<BaseJson> uploadFieldAuditImg(
-      @i(a = "userId")String userId,
-      @q List<w.b_2> file);
+  @Multipart
+  @POST("/field/uploadFieldAuditImg")
+  Call<BaseJson> uploadFieldAuditImg(
+      @Header("userId")String userId,
+      @Part List<MultipartBody.Part> file);
 }

@@ -1,7 +1,7 @@
 package com.norvevo.tms.rs.presenter;
 
 import retrofit2.Call;
-import com.norvevo.tms.rs.presenter.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -19,7 +19,7 @@ public class CallbackAdapter<T> implements Callback<T> {
 	@Override
 	public void onResponse(Call<T> call, Response<T> response) {
 		// A response that is not successful becomes a fixed error message instead of a result.
-		if (!response.c()) {
+		if (!response.isSuccessful()) {
 			// 服务器访问失败
 			if (callback != null) {
 				callback.onError("服务器访问失败");
@@ -29,7 +29,7 @@ public class CallbackAdapter<T> implements Callback<T> {
 		
 		if (callback != null) {
 			// The body is passed through unchanged and may be null.
-			callback.onSuccess(response.d());
+			callback.onSuccess(response.body());
 		}
 	}
 

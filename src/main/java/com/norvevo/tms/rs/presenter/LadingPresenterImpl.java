@@ -72,12 +72,12 @@ public class LadingPresenterImpl implements LadingContract.LadingPresenter {
 		File file = new File(path);
 
 		MultipartBody.Builder builder = new MultipartBody.Builder();
-		builder.setType(MultipartBody.e);
+		builder.setType(MultipartBody.FORM);
 		builder.addFormDataPart("deliveryId", deliveryId);
-		RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
+		RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 		builder.addFormDataPart("file", file.getName(), fileBody);
 		// The built multipart body is passed to the upload call together with the user id.
-		apiService.uploadFieldAuditImg(user.getUserId(), builder.build().c()).enqueue(new CallbackAdapter(callback));
+		apiService.uploadFieldAuditImg(user.getUserId(), builder.build().parts()).enqueue(new CallbackAdapter(callback));
 	}
 
 	@Override

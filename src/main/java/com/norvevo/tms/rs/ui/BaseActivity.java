@@ -40,14 +40,14 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     private void showPermissionSettingsDialog() {
         new AppSettingsDialog.Builder(this)
-                .a("提示")
-                .b("取消权限后将无法正常使用应用，是否去设置？")
-                .a().a();
+                .setTitle("提示")
+                .setRationale("取消权限后将无法正常使用应用，是否去设置？")
+                .build().show();
     }
 
     // Continues only when the reported list covers every requested permission
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (perms.size() == permissions.length) {
             onPermissionsReady();
         }
@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     protected abstract boolean checkNetworkAvailable(Context context);
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         checkPermanentlyDenied(perms);
     }
 

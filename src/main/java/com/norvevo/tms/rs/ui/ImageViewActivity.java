@@ -44,7 +44,7 @@ public class ImageViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             ((RequestBuilder) Glide.with(getApplicationContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(photoView);
         }
 

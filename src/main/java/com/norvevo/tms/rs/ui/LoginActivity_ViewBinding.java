@@ -26,29 +26,29 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lytBack = Utils.a(source, R.id.lyt_back, "field 'lytBack'", LinearLayout.class);
-    target.tvTitle = Utils.a(source, R.id.tv_simple_title, "field 'tvTitle'", TextView.class);
-    target.edtVerifyCode = Utils.a(source, R.id.edt_verify_code, "field 'edtVerifyCode'", EditText.class);
+    target.lytBack = Utils.findRequiredViewAsType(source, R.id.lyt_back, "field 'lytBack'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_simple_title, "field 'tvTitle'", TextView.class);
+    target.edtVerifyCode = Utils.findRequiredViewAsType(source, R.id.edt_verify_code, "field 'edtVerifyCode'", EditText.class);
     // Both buttons are looked up as required views so their click listeners can be attached here.
     view = Utils.findRequiredView(source, R.id.btn_verify_code, "field 'btnVerifyCode' and method 'click'");
-    target.btnVerifyCode = Utils.b(view, R.id.btn_verify_code, "field 'btnVerifyCode'", Button.class);
+    target.btnVerifyCode = Utils.castView(view, R.id.btn_verify_code, "field 'btnVerifyCode'", Button.class);
     viewVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'click'");
-    target.btnLogin = Utils.b(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    target.edtPhone = Utils.a(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
   }
 
   /**

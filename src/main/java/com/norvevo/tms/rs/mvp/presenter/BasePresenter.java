@@ -1,6 +1,6 @@
 package com.norvevo.tms.rs.mvp.presenter;
 
-import com.google.a.a.c_2;
+import com.google.common.base.Preconditions;
 import com.norvevo.tms.rs.presenter.Callbacks;
 import com.norvevo.tms.rs.mvp.view.BaseView;
 
@@ -11,7 +11,7 @@ public abstract class BasePresenter<M extends Callbacks, V extends BaseView> {
   public BasePresenter(M model, V view) {
     // The model must not be null: construction fails here with the given message, while a null
     // view is accepted.
-    this.model = c_2.a(model, "Please init Model by impl registerModel");
+    this.model = Preconditions.checkNotNull(model, "Please init Model by impl registerModel");
     this.view = view;
   }
 }

@@ -1,6 +1,6 @@
 package com.norvevo.tms.rs.mvp.presenter;
 
-import com.b.a.g;
+import com.orhanobut.logger.Logger;
 import com.norvevo.tms.rs.entity.BaseJson;
 import com.norvevo.tms.rs.entity.CardInfo;
 import com.norvevo.tms.rs.entity.LadingBill;
@@ -25,7 +25,7 @@ public class CardInfoPresenter extends BasePresenter<CardContract.CardPresenter,
       model.bindCard(cardInfo,new CardInfoCallback<>(view,cardInfo));
     } catch (Exception e) {
       e.printStackTrace();
-      g.a(e,this.getClass().getName() + "\t load 读取卡信息失败");
+      Logger.e(e,this.getClass().getName() + "\t load 读取卡信息失败");
       view.showError("读取异常");
     }
 

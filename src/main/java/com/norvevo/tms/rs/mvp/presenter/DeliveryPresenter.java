@@ -1,6 +1,6 @@
 package com.norvevo.tms.rs.mvp.presenter;
 
-import com.b.a.g;
+import com.orhanobut.logger.Logger;
 import com.norvevo.tms.rs.entity.BaseJson;
 import com.norvevo.tms.rs.entity.LadingBill;
 import com.norvevo.tms.rs.contract.LadingContract;
@@ -23,7 +23,7 @@ public class DeliveryPresenter extends BasePresenter<LadingContract.LadingPresen
       model.queryDelivery(deliveryId,new DeliveryCallback<>(view,3));
     } catch (Exception e) {
       e.printStackTrace();
-      g.a(e,this.getClass().getName() + "\t confirm 确认收发失败");
+      Logger.e(e,this.getClass().getName() + "\t confirm 确认收发失败");
       view.showError(e.getMessage());
     }
   }
@@ -35,7 +35,7 @@ public class DeliveryPresenter extends BasePresenter<LadingContract.LadingPresen
       model.uploadPhoto(code,new DeliveryCallback<>(view,2));
     } catch (Exception e) {
       e.printStackTrace();
-      g.a(e,this.getClass().getName() + "\t uploadImage 上传失败");
+      Logger.e(e,this.getClass().getName() + "\t uploadImage 上传失败");
       view.showError(e.getMessage());
     }
   }
