@@ -1,0 +1,107 @@
+package com.norvevo.tms.rs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.errors.handling.ErrorHandlers;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norvevo.tms.rs.R;
+import com.norvevo.tms.rs.TmsApplication;
+import com.norvevo.tms.rs.api.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** A tap as the user makes it, more than 2 s after the last one. */
+    static void tap(View view) {
+        ((BaseActivity<?>) view.getContext()).lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startSetsUpAppAndRequestsPermissions() {
+        LoginActivity activity = start();
+        assertTrue(activity.getApplication() instanceof TmsApplication);
+        assertNotNull(ApiClient.getApiService());
+        assertTrue(Fresco.hasBeenInitialized());
+        assertFalse(ErrorHandlers.registered().isEmpty());
+        assertEquals(activity.getString(R.string.str_login_title), activity.tvTitle.getText().toString());
+        assertEquals(View.GONE, activity.lytBack.getVisibility());
+        assertEquals(activity.getColor(R.color.main_color), activity.getWindow().getStatusBarColor());
+        assertEquals(activity.permissions.length,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
+    public void permanentDenialOpensSettingsDialog() {
+        LoginActivity activity = start();
+        String[] asked = {Manifest.permission.CAMERA};
+        activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void verifyCodeChecksPhone() {
+        LoginActivity activity = start();
+        tap(activity.btnVerifyCode);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.btnVerifyCode.isEnabled());
+        activity.edtPhone.setText("1234");
+        tap(activity.btnVerifyCode);
+        assertEquals("请输入有效手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.btnVerifyCode.isEnabled());
+    }
+
+    @Test
+    public void loginChecksInputInOrder() {
+        LoginActivity activity = start();
+        tap(activity.btnLogin);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        activity.edtPhone.setText("23800000000");
+        tap(activity.btnLogin);
+        assertEquals("请输入有效手机号", ShadowToast.getTextOfLatestToast());
+        activity.edtPhone.setText("13800000000");
+        tap(activity.btnLogin);
+        assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+        activity.edtVerifyCode.setText("12a4");
+        tap(activity.btnLogin);
+        assertEquals("请输入有效验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineBroadcastShowsNetworkNotice() {
+        LoginActivity activity = start();
+        for (NetworkInfo network : activity.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.str_net_change_msg), ShadowToast.getTextOfLatestToast());
+    }
+}
