@@ -14,13 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start in its host, Robolectric: the manifest's application and launcher activity are
- * created and set up, and what the screen shows is printed. Run: mvn -B test -Dtest=AppStart
+ * The app's start in its host, Robolectric: the producer API stand-in is started where the build
+ * points the app (tms.api.url), the manifest's application and launcher activity are created and
+ * set up, and what the screen shows is printed. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() {
+        System.out.println("Producer API stand-in at " + Host.standIn().url());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("Started " + activity.getApplication().getClass().getSimpleName()
                 + " / " + activity.getClass().getSimpleName());

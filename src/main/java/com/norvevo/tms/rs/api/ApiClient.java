@@ -24,6 +24,7 @@ public final class ApiClient {
 
   /**
    * Must run before getApiService; calling it again replaces the shared client and service.
+   * The system property tms.api.url, when set, points it at another server.
    */
   public static void init(){
     // Lenient parsing lets plain string bodies, such as the verification code result, be read.
@@ -39,7 +40,7 @@ public final class ApiClient {
 
     //创建retrofit
     ApiClient.retrofit = new Retrofit.Builder()
-        .baseUrl("https://producer.api.example")
+        .baseUrl(System.getProperty("tms.api.url", "https://producer.api.example"))
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build();
