@@ -17,15 +17,23 @@ import android.widget.TextView;
 
 import com.errors.handling.ErrorHandlers;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norvevo.tms.rs.Host;
 import com.norvevo.tms.rs.R;
 import com.norvevo.tms.rs.TmsApplication;
 import com.norvevo.tms.rs.api.ApiClient;
+import com.norvevo.tms.rs.entity.LoginUser;
+import com.norvevo.tms.rs.util.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -103,5 +111,57 @@ public class LoginActivityTest {
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.str_net_change_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Asks the stand-in for a code through the screen and returns the code it "texts". */
+    private String requestCode(LoginActivity activity, String phone) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        try {
+            activity.edtPhone.setText(phone);
+            tap(activity.btnVerifyCode);
+            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile(phone + ": verification code (\\d{4})").matcher(sms.toString());
+        return code.find() ? code.group(1) : null;
+    }
+
+    @Test
+    public void getsCodeWithCountdownOrServerRefusal() {
+        Host.standIn();
+        LoginActivity activity = start();
+        assertNotNull(requestCode(activity, "13800000001"));
+        assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.btnVerifyCode.getText().toString().matches("\\d+s"));
+        assertFalse(activity.btnVerifyCode.isEnabled());
+
+        LoginActivity other = start();
+        ShadowToast.reset();
+        requestCode(other, "13900000009");
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(other.btnVerifyCode.isEnabled());
+    }
+
+    @Test
+    public void logsInWithRightCodeOnly() {
+        Host.standIn();
+        LoginActivity activity = start();
+        String code = requestCode(activity, "13800000001");
+        activity.edtVerifyCode.setText(code.equals("0000") ? "1111" : "0000");
+        ShadowToast.reset();
+        tap(activity.btnLogin);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码不存在", ShadowToast.getTextOfLatestToast());
+
+        activity.edtVerifyCode.setText(code);
+        tap(activity.btnLogin);
+        Host.waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        LoginUser user = CacheManager.getLoginUser(LoginUser.class);
+        assertEquals("u1001", user.getUserId());
+        assertEquals("13800000001", user.getPhone());
     }
 }
