@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norvevo.tms.rs.util.CacheManager;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -27,6 +32,21 @@ public final class Host {
             }
         }
         return standIn;
+    }
+
+    /**
+     * Each test stands for a new run of the app, but one sandbox keeps the statics: CacheManager is
+     * made anew for this run's application, as a new process would make it.
+     */
+    public static void newProcess() {
+        try {
+            Field instance = CacheManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        CacheManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */
