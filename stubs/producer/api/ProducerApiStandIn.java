@@ -31,7 +31,6 @@ public class ProducerApiStandIn {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, Delivery> deliveriesById = new LinkedHashMap<>();
     private final Map<String, Code> codesByPhone = new HashMap<>();
-    private final Map<String, byte[]> photosById = new HashMap<>();
 
     /** Starts the server on 127.0.0.1 at the given port (0: a free one). */
     public ProducerApiStandIn(int port) throws IOException {
@@ -95,7 +94,8 @@ public class ProducerApiStandIn {
                     send(exchange, 200, "application/json", gson.toJson(upload(userId, parts)));
                     return;
                 default:
-                    byte[] photo = path.startsWith("/photo/") ? photosById.get(path.substring(7).replace(".jpg", "")) : null;
+                    Delivery shown = path.startsWith("/photo/") ? deliveriesById.get(path.substring(7).replace(".jpg", "")) : null;
+                    byte[] photo = shown == null ? null : shown.photo;
                     if (photo != null) {
                         send(exchange, 200, "image/jpeg", photo);
                     } else {
@@ -191,7 +191,7 @@ public class ProducerApiStandIn {
         } else if (delivery.is_field_audit == 1) {
             return json("fail", "该提货单已现场审核，不能再次上传", "delivery_is_field_audit", null);
         }
-        photosById.put(delivery.id, parts.get("file"));
+        delivery.photo = parts.get("file");
         delivery.is_field_audit = 1;
         delivery.field_audit_status = 1;
         delivery.fieldAuditPhotoUrl = url() + "/photo/" + delivery.id + ".jpg";
@@ -314,5 +314,6 @@ public class ProducerApiStandIn {
         transient String vehicleNo;
         transient String cardNo;
         transient boolean confirmed;
+        transient byte[] photo;
     }
 }
