@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.errors.handling.ErrorHandlers;
 import com.facebook.drawee.backends.pipeline.Fresco;
