@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norvevo.tms.rs.api.ApiClient;
+import com.norvevo.tms.rs.presenter.LoginPresenterImpl;
 import com.norvevo.tms.rs.util.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,19 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         CacheManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Points the app at another server, as a new process started with that tms.api.url would be. */
+    public static void pointAt(String url) {
+        System.setProperty("tms.api.url", url);
+        ApiClient.init();
+        try {
+            Field instance = LoginPresenterImpl.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -22,6 +22,7 @@ import com.norvevo.tms.rs.TmsApplication;
 import com.norvevo.tms.rs.api.ApiClient;
 import com.norvevo.tms.rs.entity.LoginUser;
 import com.norvevo.tms.rs.util.CacheManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,5 +165,29 @@ public class LoginActivityTest {
         LoginUser user = CacheManager.getLoginUser(LoginUser.class);
         assertEquals("u1001", user.getUserId());
         assertEquals("13800000001", user.getPhone());
+    }
+
+    @Test
+    public void emptyLoginAnswerIsAnError() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        String appUrl = System.getProperty("tms.api.url");
+        try {
+            Host.pointAt("http://127.0.0.1:" + empty.getAddress().getPort());
+            LoginActivity activity = start();
+            activity.edtPhone.setText("13800000001");
+            activity.edtVerifyCode.setText("1234");
+            tap(activity.btnLogin);
+            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("登录异常", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        } finally {
+            Host.pointAt(appUrl);
+            empty.stop(0);
+        }
     }
 }

@@ -99,6 +99,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
         return;
       }else if (type == 1){
         //登录相关判断
+        if (null == t){
+          view.showError("登录异常");
+          return;
+        }
         LoginUser loginUser = (LoginUser) t;
         // The phone is stored with the user because the login response does not carry it; the user
         // is cached only on success.
