@@ -64,9 +64,11 @@ public class ImageCompressor {
 	}
 	
 	public static void compressImage(String srcFile, String desFile, int reqWidth, int reqHeight) {
-		// decodeSampledBitmap returns null if the source cannot be decoded, so the next call would
-		// throw.
+		// decodeSampledBitmap returns null if the source cannot be decoded; then nothing is written.
 		Bitmap image = decodeSampledBitmap(srcFile, reqWidth, reqHeight);
+		if (image == null) {
+			return;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Encodes at JPEG quality 100, so the size reduction comes only from subsampling.
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
