@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -72,14 +73,13 @@ public class ImageCompressor {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Encodes at JPEG quality 100, so the size reduction comes only from subsampling.
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		FileOutputStream stream;
-		try {
-			stream = new FileOutputStream(desFile);
+		try (FileOutputStream stream = new FileOutputStream(desFile)) {
 			stream.write(baos.toByteArray());
 			stream.flush();
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A part-written file is not left for the caller to take as the compressed image.
+			new File(desFile).delete();
 		}
 	}
 }
