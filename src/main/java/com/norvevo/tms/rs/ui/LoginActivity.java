@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showError(String msg) {
-        // Once a countdown has been created, this leaves the button state to the timer's onFinish.
+        // While a countdown runs, this leaves the button state to the timer's onFinish.
         if (countDownTimer == null) {
             btnVerifyCode.setEnabled(true);
             btnVerifyCode.setClickable(true);
@@ -147,10 +147,18 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 btnVerifyCode.setText(getString(R.string.str_get_verify_code));
                 btnVerifyCode.setEnabled(true);
                 btnVerifyCode.setClickable(true);
+                countDownTimer = null;
             }
         };
 
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,6 +141,12 @@ public class LoginActivityTest {
         assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.btnVerifyCode.getText().toString().matches("\\d+s"));
         assertFalse(activity.btnVerifyCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(activity.btnVerifyCode.isEnabled());
+        activity.edtPhone.setText("");
+        tap(activity.btnVerifyCode);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.btnVerifyCode.isEnabled());
 
         LoginActivity other = start();
         ShadowToast.reset();
@@ -150,7 +158,8 @@ public class LoginActivityTest {
     @Test
     public void logsInWithRightCodeOnly() {
         Host.standIn();
-        LoginActivity activity = start();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         String code = requestCode(activity, "13800000001");
         activity.edtVerifyCode.setText(code.equals("0000") ? "1111" : "0000");
         ShadowToast.reset();
@@ -165,6 +174,9 @@ public class LoginActivityTest {
         LoginUser user = CacheManager.getLoginUser(LoginUser.class);
         assertEquals("u1001", user.getUserId());
         assertEquals("13800000001", user.getPhone());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(activity.btnVerifyCode.getText().toString().matches("\\d+s"));
     }
 
     @Test
