@@ -25,8 +25,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Subclasses get layout binding, status bar colouring, view setup and presenter creation in one
- * setContentView call. Permissions are checked on every resume, and a network receiver lives
- * between onStart and onStop.
+ * setContentView call. Permissions are checked on every resume and asked for once while the screen
+ * is visible, and a network receiver lives between onStart and onStop.
  */
 public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private BaseActivity<P>.NetworkChangeReceiver receiver;
@@ -37,6 +37,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     };
     protected long lastClickTime = 0;
     protected volatile boolean resumed = false;
+    private boolean permissionsRequested = false;
 
     private void showPermissionSettingsDialog() {
         new AppSettingsDialog.Builder(this)
@@ -142,7 +143,8 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         // onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, permissions)) {
             onPermissionsReady();
-        } else {
+        } else if (!permissionsRequested) {
+            permissionsRequested = true;
             requestPermissions();
         }
     }
@@ -157,6 +159,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     protected void onStop() {
         super.onStop();
         unregisterNetworkReceiver();
+        permissionsRequested = false;
     }
 
     protected void unregisterNetworkReceiver() {

@@ -3,6 +3,7 @@ package com.norvevo.tms.rs.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,11 +72,15 @@ public class LoginActivityTest {
 
     @Test
     public void permanentDenialOpensSettingsDialog() {
-        LoginActivity activity = start();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        Object request = shadowOf(activity).getLastRequestedPermission();
         String[] asked = {Manifest.permission.CAMERA};
         activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().resume();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
