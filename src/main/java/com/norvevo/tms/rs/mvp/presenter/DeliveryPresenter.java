@@ -72,7 +72,7 @@ public class DeliveryPresenter extends BasePresenter<LadingContract.LadingPresen
           //上传图片
           BaseJson baseJson = (BaseJson) t;
           if ("success".equals(baseJson.getResult())){
-            view.showLoading();
+            view.hideLoading();
             view.showError("上传成功");
           }else {
             // For this code only the loading state is cleared before the server message is shown.
