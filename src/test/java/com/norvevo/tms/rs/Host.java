@@ -7,12 +7,15 @@ import android.os.Looper;
 import com.norvevo.tms.rs.api.ApiClient;
 import com.norvevo.tms.rs.presenter.LoginPresenterImpl;
 import com.norvevo.tms.rs.util.CacheManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -41,27 +44,36 @@ public final class Host {
      * made anew for this run's application, as a new process would make it.
      */
     public static void newProcess() {
+        clearInstance(CacheManager.class);
+        CacheManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void clearInstance(Class<?> singleton) {
         try {
-            Field instance = CacheManager.class.getDeclaredField("instance");
+            Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        CacheManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Points the app at another server, as a new process started with that tms.api.url would be. */
     public static void pointAt(String url) {
         System.setProperty("tms.api.url", url);
         ApiClient.init();
-        try {
-            Field instance = LoginPresenterImpl.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        clearInstance(LoginPresenterImpl.class);
+    }
+
+    /** A server on this machine that answers every request with the status alone. */
+    public static HttpServer answering(int status) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 /** Server failures as any request of the app meets them. */
@@ -23,13 +22,11 @@ public class CallbackAdapterTest {
 
     @After
     public void pointBackAtStandIn() {
-        System.setProperty("tms.api.url", appUrl);
-        ApiClient.init();
+        Host.pointAt(appUrl);
     }
 
     private String request(String url) {
-        System.setProperty("tms.api.url", url);
-        ApiClient.init();
+        Host.pointAt(url);
         ApiClient.getApiService().getVerifyCode("13800000001").enqueue(new CallbackAdapter<>(new Callbacks.Callback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -56,12 +53,7 @@ public class CallbackAdapterTest {
 
     @Test
     public void httpErrorIsServerFailure() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = Host.answering(500);
         try {
             assertEquals("服务器访问失败", request("http://127.0.0.1:" + failing.getAddress().getPort()));
         } finally {

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -186,12 +184,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyLoginAnswerIsAnError() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        empty.start();
+        HttpServer empty = Host.answering(204);
         String appUrl = System.getProperty("tms.api.url");
         try {
             Host.pointAt("http://127.0.0.1:" + empty.getAddress().getPort());
