@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.norvevo.tms.rs.R;
@@ -39,12 +38,12 @@ public class ImageViewActivity extends BaseActivity {
         // close.
         String url = getIntent().getStringExtra("url");
 
-        PhotoView photoView = (PhotoView) PhotoView.class.cast(findViewById(R.id.photo_view));
+        PhotoView photoView = findViewById(R.id.photo_view);
         // The application context ties the request to the app rather than this activity.
         if (!TextUtils.isEmpty(url)) {
-            ((RequestBuilder) Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(photoView);
         }
 
