@@ -51,6 +51,6 @@ public final class ApiClient {
 
   public static ApiService getApiService(){
     // Fails with the message when init has not been called, instead of returning null.
-    return apiService = Preconditions.checkNotNull(apiService, "Please call Injection.init() in app Application.");
+    return Preconditions.checkNotNull(apiService, "Please call ApiClient.init() in app Application.");
   }
 }
