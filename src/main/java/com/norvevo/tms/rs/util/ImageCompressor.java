@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
  */
 public class ImageCompressor {
 
-	private static final String TAG = "b";
+	private static final String TAG = "ImageCompressor";
 
 	/**
 	 * 
