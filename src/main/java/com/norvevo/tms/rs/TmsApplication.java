@@ -29,7 +29,7 @@ public class TmsApplication extends Application{
 			@Override
 			public boolean handle(int exceptionType, String messageToUser) {
 				return true;
-			};
+			}
 		});
 	}
 }
