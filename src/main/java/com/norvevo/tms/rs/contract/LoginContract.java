@@ -17,9 +17,9 @@ public interface LoginContract {
 		
 		void showError(String message);
 		
-		void showLoading();
+		void onLoginSuccess();
 		
-		void hideLoading();
+		void onVerifyCodeSent();
 	}
 	
 	/**
@@ -43,13 +43,13 @@ public interface LoginContract {
 	
 	interface LoginValidator extends Presenter {
 		/**
-		 * Validation methods return booleans here, unlike the void validators in the other
-		 * contracts.
+		 * These return whether the input passed and the request was sent, unlike the void
+		 * validators in the other contracts.
 		 */
-		boolean isPhoneValid(String phone);
+		boolean sendVerifyCode(String phone);
 		/**
-		 * The code check also receives the phone number it belongs to.
+		 * Login also receives the phone number the code belongs to.
 		 */
-		boolean isCodeValid(String phone, String code);
+		boolean login(String phone, String code);
 	}
 }

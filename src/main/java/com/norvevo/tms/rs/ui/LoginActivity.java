@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * login.
      */
     @Override
-    public void showLoading() {
+    public void onLoginSuccess() {
         dismissProgress();
         startActivity(new Intent(LoginActivity.this, MainActivity.class));
         finish();
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 btnVerifyCode.setEnabled(false);
                 btnVerifyCode.setClickable(false);
                 String userPhone = edtPhone.getText().toString();
-                if (presenter.isPhoneValid(userPhone))
+                if (presenter.sendVerifyCode(userPhone))
                     showProgress("获取中...");
                 break;
             default:
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void hideLoading() {
+    public void onVerifyCodeSent() {
         dismissProgress();
 
         // Runs for 60 s, ticking every second. Integer division shows 59999 ms as "59s".
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         if (!checkNetworkAvailable(LoginActivity.this))
             return;
 
-        if (presenter.isCodeValid(edtPhone.getText().toString(),
+        if (presenter.login(edtPhone.getText().toString(),
                 edtVerifyCode.getText().toString()))
             showProgress("登录中...");
     }

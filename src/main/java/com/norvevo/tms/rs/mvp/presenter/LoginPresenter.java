@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
   }
 
   @Override
-  public boolean isPhoneValid(String phone) {
+  public boolean sendVerifyCode(String phone) {
     if (StringUtils.isEmpty(phone)){
       view.showError("请输入手机号");
       return false;
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
   }
 
   @Override
-  public boolean isCodeValid(String phone, String code) {
+  public boolean login(String phone, String code) {
     LoginRequest loginRequest = new LoginRequest();
     loginRequest.setPhone(phone);
     loginRequest.setVerifyCode(code);
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
         if ("success".equals(loginUser.getCode())){
           loginUser.setPhone(phone);
           CacheManager.saveLoginUser(loginUser);
-          view.showLoading();
+          view.onLoginSuccess();
         }else if ("phone_is_blank".equals(loginUser.getCode())){
           view.showError("电话为空");
         }else if ("verify_code_is_blank".equals(loginUser.getCode())){
@@ -140,7 +140,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
         }else if ("fail".equals(jsonStr)){
           view.showError("获取验证码失败");
         }else if ("success".equals(jsonStr)){
-          view.hideLoading();
+          view.onVerifyCodeSent();
           view.showError("获取验证码成功");
         }else{
           view.showError("登录异常");
