@@ -26,6 +26,6 @@ public interface CardContract {
 		/**
 		 * This validator returns no result, so outcomes must be reported some other way.
 		 */
-		void validateCardInfo(CardInfo cardInfo);
+		void load(CardInfo cardInfo);
 	}
 }

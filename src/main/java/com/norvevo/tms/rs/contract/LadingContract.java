@@ -24,15 +24,15 @@ public interface LadingContract {
 		 * The photo is read from a fixed cache path, not passed in.
 		 */
 		void uploadPhoto(String deliveryId, Callback callback);
-		void queryDelivery(String code, Callback callback);
+		void confirmDelivery(String deliveryId, Callback callback);
 		
 	}
 	
 	interface DeliveryValidator extends Presenter {
 		/**
-		 * Both checks return void, so callers cannot read a result directly.
+		 * Both return void, so callers cannot read a result directly.
 		 */
-		void isDeliveryIdValid(String deliveryId);
-		void isDeliveryCodeValid(String code);
+		void confirm(String deliveryId);
+		void uploadImage(String deliveryId);
 	}
 }

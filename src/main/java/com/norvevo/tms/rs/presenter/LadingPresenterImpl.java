@@ -81,7 +81,7 @@ public class LadingPresenterImpl implements LadingContract.LadingPresenter {
 	}
 
 	@Override
-	public void queryDelivery(String code, Callback callback) {
+	public void confirmDelivery(String deliveryId, Callback callback) {
 		try {
 			Preconditions.checkNotNull(callback, "回调失败");
 
@@ -91,8 +91,7 @@ public class LadingPresenterImpl implements LadingContract.LadingPresenter {
 				return;
 			}
 			Map<String, String> params = new HashMap<String, String>(1);
-			// The code is sent under the key "deliveryId".
-			params.put("deliveryId", code);
+			params.put("deliveryId", deliveryId);
 			apiService.confirmField(user.getUserId(), params).enqueue(new CallbackAdapter(callback));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements CardContract.CardView,
                             public void onClick(View view) {
                                 if (checkNetworkAvailable(MainActivity.this)) {
                                     showLoading();
-                                    deliveryPresenter.isDeliveryIdValid(bill.getId());
+                                    deliveryPresenter.confirm(bill.getId());
                                 }
                             }
                         })
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements CardContract.CardView,
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && bill != null
                 && checkNetworkAvailable(this)) {
             showLoading();
-            deliveryPresenter.isDeliveryCodeValid(bill.getId());
+            deliveryPresenter.uploadImage(bill.getId());
         }
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements CardContract.CardView,
         cardInfo.setCardCode(cardCode.toString());
         cardInfo.setVehicleNo(edtVehicleNo.getText().toString());
         showLoading();
-        cardPresenter.validateCardInfo(cardInfo);
+        cardPresenter.load(cardInfo);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CardInfoPresenter extends BasePresenter<CardContract.CardPresenter,
   }
 
   @Override
-  public void validateCardInfo(CardInfo cardInfo) {
+  public void load(CardInfo cardInfo) {
     try {
       // Only an exception thrown while issuing the request is caught here; failures reported later
       // go to the callback.

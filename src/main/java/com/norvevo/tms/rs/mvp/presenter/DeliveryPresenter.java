@@ -17,10 +17,10 @@ public class DeliveryPresenter extends BasePresenter<LadingContract.LadingPresen
   }
 
   @Override
-  public void isDeliveryIdValid(String deliveryId) {
+  public void confirm(String deliveryId) {
     try {
       // Type 3 selects the confirm-delivery branch in onSuccess.
-      model.queryDelivery(deliveryId,new DeliveryCallback<>(view,3));
+      model.confirmDelivery(deliveryId,new DeliveryCallback<>(view,3));
     } catch (Exception e) {
       e.printStackTrace();
       Logger.e(e,this.getClass().getName() + "\t confirm 确认收发失败");
@@ -29,10 +29,10 @@ public class DeliveryPresenter extends BasePresenter<LadingContract.LadingPresen
   }
 
   @Override
-  public void isDeliveryCodeValid(String code) {
+  public void uploadImage(String deliveryId) {
     try {
       // Type 2 selects the photo upload branch in onSuccess.
-      model.uploadPhoto(code,new DeliveryCallback<>(view,2));
+      model.uploadPhoto(deliveryId,new DeliveryCallback<>(view,2));
     } catch (Exception e) {
       e.printStackTrace();
       Logger.e(e,this.getClass().getName() + "\t uploadImage 上传失败");
