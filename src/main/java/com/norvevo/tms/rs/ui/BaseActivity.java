@@ -29,7 +29,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * is visible, and a network receiver lives between onStart and onStop.
  */
 public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
-    private BaseActivity<P>.NetworkChangeReceiver receiver;
+    private NetworkChangeReceiver receiver;
     protected final String[] permissions = {
             Manifest.permission.NFC,
             Manifest.permission.CAMERA,
