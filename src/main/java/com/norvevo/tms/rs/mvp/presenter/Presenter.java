@@ -1,7 +1,7 @@
 package com.norvevo.tms.rs.mvp.presenter;
 
 /**
- * Marker interface with no members; nothing in these files implements or refers to it.
+ * Marker interface with no members, extended by the screens' validators.
  */
 public interface Presenter {
 
