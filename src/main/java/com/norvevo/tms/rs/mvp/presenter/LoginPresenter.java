@@ -97,12 +97,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
       // A null view makes every result be dropped without any message.
       if (view == null){
         return;
+      }else if (null == t){
+        // An empty answer, to a login or a code request alike.
+        view.showError("登录异常");
       }else if (type == 1){
         //登录相关判断
-        if (null == t){
-          view.showError("登录异常");
-          return;
-        }
         LoginUser loginUser = (LoginUser) t;
         // The phone is stored with the user because the login response does not carry it; the user
         // is cached only on success.
@@ -128,10 +127,6 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginPresenter, 
         }
       }else {
         //验证码相关判断
-        if (null == t){
-          view.showError("登录异常");
-          return;
-        }
         String jsonStr = (String) t;
         if ("producer_user_is_not_exist".equals(jsonStr)){
           view.showError("用户不存在");
