@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.norvevo.tms.rs.api.ApiClient;
+import com.norvevo.tms.rs.presenter.CardPresenterImpl;
+import com.norvevo.tms.rs.presenter.LadingPresenterImpl;
 import com.norvevo.tms.rs.presenter.LoginPresenterImpl;
 import com.norvevo.tms.rs.util.CacheManager;
 import com.sun.net.httpserver.HttpServer;
@@ -12,8 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -62,7 +64,10 @@ public final class Host {
     public static void pointAt(String url) {
         System.setProperty("tms.api.url", url);
         ApiClient.init();
+        // the models keep the service they were made with
         clearInstance(LoginPresenterImpl.class);
+        clearInstance(CardPresenterImpl.class);
+        clearInstance(LadingPresenterImpl.class);
     }
 
     /** A server on this machine that answers every request with the status alone. */
