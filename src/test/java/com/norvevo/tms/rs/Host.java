@@ -12,6 +12,7 @@ import com.norvevo.tms.rs.util.CacheManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -79,6 +80,12 @@ public final class Host {
         });
         server.start();
         return server;
+    }
+
+    /** Runs the main looper until a toast shows, and returns its text. */
+    public static String waitForToast() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -128,7 +128,7 @@ public class LoginActivityTest {
         try {
             activity.edtPhone.setText(phone);
             tap(activity.btnVerifyCode);
-            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            Host.waitForToast();
         } finally {
             System.setOut(console);
         }
@@ -167,8 +167,7 @@ public class LoginActivityTest {
         activity.edtVerifyCode.setText(code.equals("0000") ? "1111" : "0000");
         ShadowToast.reset();
         tap(activity.btnLogin);
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("验证码不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不存在", Host.waitForToast());
 
         activity.edtVerifyCode.setText(code);
         tap(activity.btnLogin);
@@ -192,8 +191,7 @@ public class LoginActivityTest {
             activity.edtPhone.setText("13800000001");
             activity.edtVerifyCode.setText("1234");
             tap(activity.btnLogin);
-            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("登录异常", ShadowToast.getTextOfLatestToast());
+            assertEquals("登录异常", Host.waitForToast());
             assertFalse(activity.isFinishing());
         } finally {
             Host.pointAt(appUrl);

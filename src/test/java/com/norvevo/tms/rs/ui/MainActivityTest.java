@@ -63,11 +63,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static String waitForToast() {
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void cardShowsVehiclesBill() {
         MainActivity activity = readCard("京A12345");
@@ -101,7 +96,7 @@ public class MainActivityTest {
         ShadowToast.reset();
         tap(second.btnConfirm);
         ShadowDialog.getLatestDialog().findViewById(com.norvevo.tms.rs.R.id.btn_pos).performClick();
-        assertEquals("该提货单已确认收发", waitForToast());
+        assertEquals("该提货单已确认收发", Host.waitForToast());
     }
 
     @Test
@@ -131,13 +126,13 @@ public class MainActivityTest {
         assertTrue(photo.length() > 1024 * 1024);
 
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("上传成功", waitForToast());
+        assertEquals("上传成功", Host.waitForToast());
         assertTrue(photo.length() < 1024 * 1024);
         assertEquals(1000, ImageIO.read(photo).getWidth());
 
         ShadowToast.reset();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("该提货单已现场审核，不能再次上传", waitForToast());
+        assertEquals("该提货单已现场审核，不能再次上传", Host.waitForToast());
 
         readCard("京A12345");
         assertEquals(View.VISIBLE, activity.tvAuditPhoto.getVisibility());
